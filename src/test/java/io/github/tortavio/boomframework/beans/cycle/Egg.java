@@ -1,0 +1,10 @@
+package io.github.tortavio.boomframework.beans.cycle;
+
+import io.github.tortavio.boomframework.annotation.ApplicationBean;
+import io.github.tortavio.boomframework.annotation.InjectDependency;
+
+@ApplicationBean
+public class Egg {
+	@InjectDependency
+	private Chicken chicken;
+}

@@ -1,0 +1,4 @@
+package io.github.tortavio.boomframework.beans.parts;
+
+public interface Wheel {
+}

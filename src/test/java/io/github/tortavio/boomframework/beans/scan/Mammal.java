@@ -1,0 +1,4 @@
+package io.github.tortavio.boomframework.beans.scan;
+
+public class Mammal extends Creature {
+}
