@@ -19,15 +19,30 @@ import io.github.tortavio.boomframework.core.BeanContainer;
 import io.github.tortavio.boomframework.exception.BeanCreationException;
 import io.github.tortavio.boomframework.exception.BoomFrameworkException;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.slf4j.LoggerFactory;
 
 public class BeanContainerTest {
 	private static final String BEANS = "io.github.tortavio.boomframework.beans.";
 
 	private final BeanContainer container = new BeanContainer();
+
+	@Rule
+	public final TemporaryFolder temporaryFolder = new TemporaryFolder();
 
 	@Test
 	public void createsOneBeanForEachMarkedConcreteClassInPackageAndSubpackages() {
@@ -38,6 +53,31 @@ public class BeanContainerTest {
 		assertNull(container.getBean("Animal"));
 		assertNull(container.getBean("Creature"));
 		assertNull(container.getBean("Mammal"));
+	}
+
+	@Test
+	public void createsBeansFromAPackageInsideAJar() throws Exception {
+		Path classes = Paths.get(Engine.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		String packagePath = Engine.class.getPackage().getName().replace('.', '/');
+		Path jar = temporaryFolder.newFile("beans.jar").toPath();
+		try(JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar));
+				Stream<Path> files = Files.list(classes.resolve(packagePath))) {
+			out.putNextEntry(new JarEntry(packagePath + "/"));
+			for(Path file : (Iterable<Path>) files::iterator) {
+				out.putNextEntry(new JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+				Files.copy(file, out);
+			}
+		}
+		URL[] classpath = {BeanContainer.class.getProtectionDomain().getCodeSource().getLocation(),
+				LoggerFactory.class.getProtectionDomain().getCodeSource().getLocation(), jar.toUri().toURL()};
+		try(URLClassLoader loader = new URLClassLoader(classpath, null)) {
+			Class<?> containerClass = loader.loadClass(BeanContainer.class.getName());
+			Object jarContainer = containerClass.newInstance();
+			containerClass.getMethod("createBeans", String[].class).invoke(jarContainer, (Object) new String[] {BEANS + "parts"});
+			Object engine = containerClass.getMethod("getBean", String.class).invoke(jarContainer, "Engine");
+			assertSame(loader, engine.getClass().getClassLoader());
+			assertSame(containerClass.getMethod("getBean", String.class).invoke(jarContainer, "rear"), engine.getClass().getMethod("getRear").invoke(engine));
+		}
 	}
 
 	@Test
@@ -124,6 +164,7 @@ public class BeanContainerTest {
 
 	@Test
 	public void refusesAPackageNotOnTheClasspath() {
-		assertThrows(BoomFrameworkException.class, () -> container.createBeans(BEANS + "missing"));
+		BoomFrameworkException ex = assertThrows(BoomFrameworkException.class, () -> container.createBeans(BEANS + "missing"));
+		assertTrue(ex.getMessage().contains(BEANS + "missing"));
 	}
 }
